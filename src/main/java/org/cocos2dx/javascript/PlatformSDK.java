@@ -274,10 +274,9 @@ public class PlatformSDK {
             data.put("channelId", activity.getString(R.string.channel_id));
             data.put("GLOBAL_VERSION", activity.getString(R.string.GLOBAL_VERSION ));
             data.put("login_type", activity.getString(R.string.login_type));
-            // Strips all whitespace, including whitespace inside values, then escapes quotes. This
-            // lets the JSON be embedded as a string literal in the JS call.
+            // Strips all whitespace, including whitespace inside values. JsJavaBridge quotes the
+            // JSON as one JS string literal, so the script receives it unchanged.
             String info = data.toString().replaceAll("\n|\r|\\s+", "");
-            info = info.replace("\"","\\\"");
             System.out.println("555555555进入" + info);
             JsJavaBridge.callJsFuncOnInitPlatform(info);
         } catch (JSONException e) {
@@ -447,7 +446,6 @@ public class PlatformSDK {
             data.put("GLOBAL_VERSION", activity.getString(R.string.GLOBAL_VERSION ));
             data.put("login_type", activity.getString(R.string.login_type));
             String info=data.toString().replaceAll("\n|\r|\\s+", "");
-            info=info.replace("\"","\\\"");
 
             // 暂停或无焦点时先缓存, 等恢复后再进入游戏
             if (isPause || !ishasFocus) {

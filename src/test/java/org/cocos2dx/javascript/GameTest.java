@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +60,57 @@ public class GameTest {
         return logs("Cocos2dxJavascriptJavaBridge");
     }
 
+    private static String lastScript() {
+        List<String> scripts = scripts();
+        return scripts.isEmpty() ? "" : scripts.get(scripts.size() - 1);
+    }
+
+    /** The string that a script's call hands the game, parsed as the game parses it. */
+    private static JSONObject argumentOf(String script) throws JSONException {
+        String literal = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        return new JSONObject(new JSONArray("[" + literal + "]").getString(0));
+    }
+
     private static int enterGameCount() {
         int count = 0;
         for (String script : scripts()) {
             count += script.startsWith("window.enterGame(") ? 1 : 0;
         }
         return count;
+    }
+
+    @Test
+    public void engineReadySendsThePlatformInfo() throws Exception {
+        JsJavaBridge.initedGameEngine("x");
+        assertTrue(lastScript().startsWith("window.onInitPlatform("));
+        JSONObject info = argumentOf(lastScript());
+        assertEquals("quick", info.getString("dist"));
+        assertEquals("JIANGSHI", info.getString("sku"));
+        assertEquals("1", info.getString("channelId"));
+        assertEquals("1.0.0", info.getString("GLOBAL_VERSION"));
+        assertEquals("sdk", info.getString("login_type"));
+    }
+
+    @Test
+    public void loginSendsTheEnterGamePayload() throws Exception {
+        activity.getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putString("serverVersion", "7").commit();
+        JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
+        JsJavaBridge.callPlatformFunc("{\"func\":\"sdklogin\"}");
+        assertTrue(lastScript().startsWith("window.enterGame("));
+        JSONObject payload = argumentOf(lastScript());
+        assertEquals(8, payload.getString("accountId").length());
+        assertEquals(32, payload.getString("token").length());
+        assertEquals("7", payload.getString("serverVersion"));
+        assertEquals("0", payload.getString("anncVersion"));
+        assertEquals(1, payload.getInt("versionCode"));
+        assertEquals("JIANGSHI", payload.getString("sku"));
+        assertEquals("quick", payload.getString("dist"));
+        assertEquals("1", payload.getString("channelId"));
+        assertEquals("1.0.0", payload.getString("GLOBAL_VERSION"));
+        assertEquals("sdk", payload.getString("login_type"));
+        // The device id stays the same for the install.
+        JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
+        assertEquals(payload.getString("deviceId"), argumentOf(lastScript()).getString("deviceId"));
     }
 
     @Test
