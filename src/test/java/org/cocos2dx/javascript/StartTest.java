@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belrivo.TestApplication;
@@ -95,7 +96,7 @@ public class StartTest {
             XieYiInfoActivity.sIndex = pages[i];
             Activity page = Robolectric.setupActivity(XieYiInfoActivity.class);
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.lblTitle)).getText().toString());
-            assertEquals(urls[i], shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+            assertEquals(urls[i], shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
             page.findViewById(R.id.lblTitle1).performClick();
             assertEquals(YinSiTipsActivity.class.getName(), nextScreen(page));
             assertTrue(page.isFinishing());
