@@ -46,9 +46,8 @@ public class XieYiInfoActivity extends Activity {
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setLoadsImagesAutomatically(true);
-        // A value of 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, which lets HTTPS pages load HTTP
-        // resources.
-        settings.setMixedContentMode(0);
+        // HTTPS pages load no HTTP resources, so nothing on the network can alter what the page runs.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
         webView.setWebViewClient(new WebViewClient());
@@ -62,7 +61,7 @@ public class XieYiInfoActivity extends Activity {
 
         }else if (sIndex.equals(S_INDEX_XIEYI)) {
             tTitle.setText("用户协议");
-            webView.loadUrl("http://playgame.quickjoy.com/agreement/read/id/21420.html");
+            webView.loadUrl("https://playgame.quickjoy.com/agreement/read/id/21420.html");
         }
         // The title label acts as a back button. It reopens the privacy prompt and finishes this
         // screen.

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -91,12 +92,14 @@ public class StartTest {
     public void agreementPageShowsTitleAndPageByIndexAndGoesBack() {
         String[] pages = {XieYiInfoActivity.S_INDEX_XIEYI, XieYiInfoActivity.S_INDEX_YINSI};
         String[] titles = {"用户协议", "隐私政策"};
-        String[] urls = {"http://playgame.quickjoy.com/agreement/read/id/21420.html", "https://studio.example/about.html"};
+        String[] urls = {"https://playgame.quickjoy.com/agreement/read/id/21420.html", "https://studio.example/about.html"};
         for (int i = 0; i < pages.length; i++) {
             XieYiInfoActivity.sIndex = pages[i];
             Activity page = Robolectric.setupActivity(XieYiInfoActivity.class);
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.lblTitle)).getText().toString());
-            assertEquals(urls[i], shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+            WebView webView = page.findViewById(R.id.webview);
+            assertEquals(urls[i], shadowOf(webView).getLastLoadedUrl());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
             page.findViewById(R.id.lblTitle1).performClick();
             assertEquals(YinSiTipsActivity.class.getName(), nextScreen(page));
             assertTrue(page.isFinishing());
