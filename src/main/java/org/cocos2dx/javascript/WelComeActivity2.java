@@ -57,4 +57,13 @@ public class WelComeActivity2 extends Activity
             }
         },2000);
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }
