@@ -344,13 +344,13 @@ public class PlatformSDK {
     }
 
     //提交玩家角色信息
-    public static void submitExtendData(final Activity sActivity, final String strGuest, final String strRoleId, final String strRoleName, final String strRoleLevel, final String strZoneId, final  String strZoneName, final String strRemainMoney, final String strTotalMoney, final String strRoleVipLevel, final String strAccountType) {
+    public static void submitExtendData(final Activity sActivity, final String strSubType, final String strRoleId, final String strRoleName, final String strRoleLevel, final String strZoneId, final  String strZoneName, final String strRoleGender, final String strRoleJob, final String strRoleVipLevel, final String strAccountId) {
         mRoleId = strRoleId;
         mRoleName = strRoleName;
         mRoleLevel = strRoleLevel;
         mZoneId = strZoneId;
         mZoneName = strZoneName;
-        mAccountId = strAccountType;
+        mAccountId = strAccountId;
 
         /**
          * 提交角色信息, 支付时也会用到
@@ -373,9 +373,9 @@ public class PlatformSDK {
         roleInfo.setProfessionId("0");//职业ID
         roleInfo.setProfession("战士");//职业
         roleInfo.setFriendlist("无");
-        // A strGuest value of "2" passes true to setGameRoleInfo. Every other value passes false,
-        // and a null strGuest throws.
-        if(strGuest.equals("2")){
+        // A strSubType value of "2" passes true to setGameRoleInfo. Every other value passes false,
+        // and a null strSubType throws.
+        if(strSubType.equals("2")){
             User.getInstance().setGameRoleInfo(sActivity, roleInfo, true);
         }else{
             User.getInstance().setGameRoleInfo(sActivity, roleInfo, false);
