@@ -35,11 +35,11 @@ public class XieYiInfoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xieyi_info_activity);
 
-        tTitle = (TextView) findViewById(R.id.lblTitle);
-        lblTitle1 = (TextView) findViewById(R.id.lblTitle1);
-        tText = (TextView) findViewById(R.id.lblText);
-        webView = (WebView) findViewById(R.id.webview);
-        scrollView = (ScrollView) findViewById(R.id.id_scrollView);
+        tTitle = findViewById(R.id.lblTitle);
+        lblTitle1 = findViewById(R.id.lblTitle1);
+        tText = findViewById(R.id.lblText);
+        webView = findViewById(R.id.webview);
+        scrollView = findViewById(R.id.id_scrollView);
         webView.setVisibility(View.VISIBLE);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -68,8 +68,8 @@ public class XieYiInfoActivity extends Activity {
         lblTitle1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent _intent = new Intent(XieYiInfoActivity.this,YinSiTipsActivity.class);
-                startActivity(_intent);
+                Intent intent = new Intent(XieYiInfoActivity.this,YinSiTipsActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
