@@ -26,7 +26,6 @@ public class JsJavaBridge {
 
         Log.d("kapai","666");
 
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         if (mContext == null) return;
         mContext.runOnUiThread(new Runnable() {
             @Override
@@ -44,7 +43,6 @@ public class JsJavaBridge {
     }
 
     public static void callJsFuncOnInitPlatform(final String param){
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         if (mContext == null) return;
         // Script evaluation must run on the GL thread, not the UI thread.
         mContext.runOnGLThread(new Runnable() {
@@ -60,7 +58,6 @@ public class JsJavaBridge {
 
     public static void callJsFuncEnterGame(final String param){
         Log.d(TAG, "on LoginZk==000===" + param);
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         if (mContext == null) return;
         mContext.runOnGLThread(new Runnable() {
             @Override
@@ -237,55 +234,46 @@ public class JsJavaBridge {
     }
 
     public static void openURL(final String url){
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         if (mContext == null) return;
         YileUtil.openURL(mContext, url);
     }
 
     public static void showToast(final String message, final int length){
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         if (mContext == null) return;
         YileUtil.showToast(mContext, message, length);
     }
 
     public static int getNetState(){
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         // Returns 0 for the network state when there is no activity.
         if (mContext == null) return 0;
         return YileUtil.getNetState(mContext);
     }
 
     public static void showActivityIndicator(String message){
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         if (mContext == null) return;
         YileUtil.showActivityIndicator(mContext, message);
     }
 
     public static void hideActivityIndicator(){
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         if (mContext == null) return;
         YileUtil.hideActivityIndicator(mContext);
     }
 
     public static String getVersion(){
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         if (mContext == null) return "";
         return YileUtil.getVersion(mContext);
     }
     public static int getVersionCode() {
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         if (mContext == null) return 0;
         return YileUtil.getVersionCode(mContext);
     }
 
     public static void restartApp(){
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         if (mContext == null) return;
         YileUtil.restartApp(mContext);
     }
 
     public static void installApk(final String filePath){
-        final Cocos2dxActivity mContext = JsJavaBridge.mContext;
         if (mContext == null) return;
         YileUtil.installApk(mContext, filePath);
     }
