@@ -266,10 +266,9 @@ public class PlatformSDK {
     }
 
     public static void initedGameEngine(final Activity activity){
-        String dis=activity.getString(R.string.platform_id);
         JSONObject data = new JSONObject();
         try {
-            data.put("dist",dis);
+            data.put("dist", activity.getString(R.string.platform_id));
             data.put("sku",activity.getString(R.string.app_sku));
             data.put("channelId", activity.getString(R.string.channel_id));
             data.put("GLOBAL_VERSION", activity.getString(R.string.GLOBAL_VERSION ));
@@ -337,7 +336,7 @@ public class PlatformSDK {
         /**
          * 支付接口
         */
-        Log.i("vadadad", ""+order.toString() +"---"+roleInfo.toString());
+        Log.i("vadadad", order.toString() +"---"+roleInfo.toString());
         // roleInfo is set only by submitExtendData. Paying before that call leaves it null, and
         // the log line above dereferences it.
         Payment.getInstance().pay(sActivity, order, roleInfo);
@@ -428,7 +427,6 @@ public class PlatformSDK {
         // This relies on AppActivity.instance being set. It is called from SDK callbacks, not with
         // the caller's activity.
         Activity activity=AppActivity.instance;
-        String dis=activity.getString(R.string.platform_id);
         JSONObject data = new JSONObject();
         try {
             data.put("deviceOs", Build.VERSION.RELEASE);
@@ -441,7 +439,7 @@ public class PlatformSDK {
             data.put("token",token);
             data.put("accountId",accountId);
             data.put("sku",activity.getString(R.string.app_sku));
-            data.put("dist",dis);
+            data.put("dist", activity.getString(R.string.platform_id));
             data.put("channelId", activity.getString(R.string.channel_id));
             data.put("GLOBAL_VERSION", activity.getString(R.string.GLOBAL_VERSION ));
             data.put("login_type", activity.getString(R.string.login_type));
